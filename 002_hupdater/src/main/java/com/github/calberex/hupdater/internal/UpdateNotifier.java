@@ -79,12 +79,12 @@ public final class UpdateNotifier {
             return;
         }
         // Give the player a moment in the world before notifying.
-        if (++pollCount < MIN_POLLS) {
+        if (++pollCount != MIN_POLLS) {
             return;
         }
 
         // With one-second polls and MIN_POLLS of 2, the first in-world call counts 1 and returns.
-        // The second shows the notices, about two seconds after joining.
+        // The second shows the notices, about two seconds after joining, and later ones nothing.
         for (UpdateChecker.ModUpdate update : UpdateChecker.getInstance().getUpdates()) {
             // Each update is isolated, so one failing notice does not stop the rest.
             try {
