@@ -33,10 +33,4 @@ public final class MutableComponent implements Component {
     public String getString() {
         return text.toString();
     }
-
-    /** The text, as a format arg gives it. */
-    @Override
-    public String toString() {
-        return getString();
-    }
 }
